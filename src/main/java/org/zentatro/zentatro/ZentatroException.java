@@ -1,0 +1,8 @@
+package org.zentatro.zentatro;
+
+class ZentatroException extends RuntimeException {
+
+    public ZentatroException(String msg) {
+        super(msg);
+    }
+}
